@@ -32,19 +32,19 @@ public class DrawHelper {
      * Each row of points is {x, y, w, h} and must hold at least four entries. An empty array
      * yields an animation with no frames.
      */
-    public static Animation createAnimation(TextureRegion atlas, int[][] points, float frameDuration) {
+    public static Animation<TextureRegion> createAnimation(TextureRegion atlas, int[][] points, float frameDuration) {
         TextureRegion[] regions = new TextureRegion[points.length];
 
         for (int i=0;i<points.length;i++)
             regions[i] = subRegion(atlas, points[i][0], points[i][1], points[i][2], points[i][3]);
-        return new Animation(frameDuration, regions);
+        return new Animation<TextureRegion>(frameDuration, regions);
     }
-    public static Animation createAnimationFlipped(TextureRegion atlas, int[][] points, float frameDuration) {
+    public static Animation<TextureRegion> createAnimationFlipped(TextureRegion atlas, int[][] points, float frameDuration) {
         TextureRegion[] regions = new TextureRegion[points.length];
 
         for (int i=0;i<points.length;i++)
             regions[i] = subRegion(atlas, points[i][0] + points[i][2], points[i][1], -points[i][2], points[i][3]);
-        return new Animation(frameDuration, regions);
+        return new Animation<TextureRegion>(frameDuration, regions);
     }
     @Deprecated
     public static Vector2 getSizeByH(TextureRegion texture, float h) {

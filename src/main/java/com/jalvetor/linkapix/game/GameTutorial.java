@@ -355,7 +355,7 @@ public class GameTutorial
     private Rectangle getRect(int x, int y)
     {
         // Cell size on screen, taking the canvas scale into account
-        final float pathStrokeWidth = 1f * _gs.Canvas.getScaleX() * _gs.CellSize;
+        final float pathStrokeWidth = 1f * _gs.Canvas.getScaleX() * _gs.TileSize;
         TextureRegion texture = LpxGame.Instance.Assets.GsHand;
 
         // The hand is twice a cell tall and keeps its texture aspect. With scale 1 and CellSize

@@ -1,5 +1,7 @@
 package com.jalvetor.linkapix.json;
 
+import org.json.JSONWriter;
+
 import java.io.StringWriter;
 
 /**

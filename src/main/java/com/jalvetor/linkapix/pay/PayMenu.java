@@ -86,7 +86,7 @@ public class PayMenu extends GroupFixed
             TextButtonFixed btn  = new TextButtonFixed(DataHelper.Strings.get("restore"), createButtonStyle(LpxGame.Instance.Assets.PsYellowBtnRel, LpxGame.Instance.Assets.PsYellowBtnPrs, font, new Color(0.4f, 0.4f, 0.4f, 1)));
             // The width fits the label plus six space widths of padding. The height matches the
             // back button.
-            btn.setSize(btn.getLabel().getWidth() + btn.getStyle().font.getSpaceWidth() * 6, btn_size);
+            btn.setSize(btn.getLabel().getWidth() + btn.getStyle().font.getSpaceXadvance() * 6, btn_size);
             btn.setPosition(getWidth() - btn.getWidth() - getWidth() * 0.05f, height * 0.15f);
             addActor(btn);
 
