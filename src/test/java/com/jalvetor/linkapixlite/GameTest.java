@@ -85,6 +85,6 @@ public abstract class GameTest {
     /** Taps Play and waits until the puzzle takes input. */
     protected void play() {
         tap(host.game().StartScreen.PlayBtn);
-        host.until(() -> screen() != null && !screen().InputDisable.get(), 5000);
+        host.until(() -> screen() != null && (!screen().InputDisable.get() || screen().IsTutorial), 5000);
     }
 }
