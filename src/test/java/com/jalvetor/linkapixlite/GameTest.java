@@ -84,6 +84,7 @@ public abstract class GameTest {
 
     /** Taps Play and waits until the puzzle takes input. */
     protected void play() {
+        host.until(() -> !host.game().StartScreen.MenuRooms.DisableTaps, 2000);
         tap(host.game().StartScreen.PlayBtn);
         host.until(() -> screen() != null && (!screen().InputDisable.get() || screen().IsTutorial), 5000);
     }
