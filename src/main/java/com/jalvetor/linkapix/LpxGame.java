@@ -222,6 +222,7 @@ public class LpxGame extends Game {
                         // reports that text as not yet shown.
                         String text = parts[3];
                         showInfo = !DataHelper.isMsgShown(text);
+                        DataHelper.setMsgShown(text);
                     } else {
                         showInfo = true;
                     }
