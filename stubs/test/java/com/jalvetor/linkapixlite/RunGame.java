@@ -6,6 +6,7 @@ package com.jalvetor.linkapixlite;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jalvetor.linkapix.LpxGame;
+import com.jalvetor.linkapix.NetHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RunGame {
     @Test
-    public void run() {
+    public void run() throws Exception {
+        InfoServer info = new InfoServer(0, "stubs/info.txt");
+        NetHelper.SERVICE_URL = info.url();
+        NetHelper.SERVICE_URLS = new String[] {info.url(), info.url(), info.url()};
         GameHost host = new GameHost();
         try {
             for (int second = 1; second <= 3; second++) {
@@ -31,6 +35,7 @@ public class RunGame {
             }
         } finally {
             host.stop();
+            info.stop();
         }
     }
 }
