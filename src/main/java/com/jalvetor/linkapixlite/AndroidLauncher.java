@@ -3,6 +3,7 @@ package com.jalvetor.linkapixlite;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
@@ -135,45 +136,30 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
         return packageInfo().versionCode;
     }
 
+    private AlertDialog.Builder dialog(String title, String message, boolean cancelable) {
+        return new AlertDialog.Builder(this).setTitle(title).setMessage(message).setCancelable(cancelable);
+    }
+
+    /** A button that runs the game's runnable, if any, on the UI thread. */
+    private static DialogInterface.OnClickListener button(final Runnable runnable) {
+        return (dialog, which) -> {
+            if (runnable != null) runnable.run();
+        };
+    }
+
     @Override
     public void messageBox2But(final String title, final String message, final String positive, final Runnable yes, final String negative, final Runnable no) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                new AlertDialog.Builder(AndroidLauncher.this)
-                        .setTitle(title)
-                        .setMessage(message)
-                        .setCancelable(false)
-                        .setPositiveButton(positive, (dialog, which) -> { if (yes != null) yes.run(); })
-                        .setNegativeButton(negative, (dialog, which) -> { if (no != null) no.run(); })
-                        .show();
-            }
-        });
+        runOnUiThread(() -> dialog(title, message, false).setPositiveButton(positive, button(yes)).setNegativeButton(negative, button(no)).show());
     }
 
     @Override
     public void messageBoxOk(final String title, final String message, final Runnable runnable) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                new AlertDialog.Builder(AndroidLauncher.this)
-                        .setTitle(title)
-                        .setMessage(message)
-                        .setCancelable(false)
-                        .setPositiveButton(android.R.string.ok, (dialog, which) -> { if (runnable != null) runnable.run(); })
-                        .show();
-            }
-        });
+        runOnUiThread(() -> dialog(title, message, false).setPositiveButton(android.R.string.ok, button(runnable)).show());
     }
 
     @Override
     public void messageBox(final String title, final String message, final boolean cancelable) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                new AlertDialog.Builder(AndroidLauncher.this).setTitle(title).setMessage(message).setCancelable(cancelable).show();
-            }
-        });
+        runOnUiThread(() -> dialog(title, message, cancelable).show());
     }
 
     @Override
