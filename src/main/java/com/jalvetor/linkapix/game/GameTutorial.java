@@ -358,7 +358,7 @@ public class GameTutorial
         final float pathStrokeWidth = 1f * _gs.Canvas.getScaleX() * _gs.TileSize;
         TextureRegion texture = LpxGame.Instance.Assets.GsHand;
 
-        // The hand is twice a cell tall and keeps its texture aspect. With scale 1 and CellSize
+        // The hand is twice a cell tall and keeps its texture aspect. With scale 1 and TileSize
         // 20, cell (3,2) gives a height of 40, x = canvas X + 60 and y = _canvY + 50.
         float height = pathStrokeWidth * 2.0f;
         float scale = height / texture.getRegionHeight();
