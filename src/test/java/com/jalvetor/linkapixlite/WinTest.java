@@ -3,6 +3,8 @@ package com.jalvetor.linkapixlite;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+
 import com.jalvetor.linkapix.DataHelper;
 import com.jalvetor.linkapix.GameScreens;
 import com.jalvetor.linkapix.PathItem;
@@ -43,5 +45,11 @@ public class WinTest extends GameTest {
         solvePuzzleOneAfter(52);
         host.until(() -> host.game().CurrentScreen == GameScreens.StartMenu, 8000);
         assertEquals(DataHelper.Strings.get("finalMessage"), shadowOf(host.dialog()).getTitle());
+        host.answer(AlertDialog.BUTTON_NEGATIVE);
+        host.until(() -> !host.game().StartScreen.MenuRooms.DisableTaps, 2000);
+        tap(host.game().StartScreen.PlayBtn);
+        assertEquals(DataHelper.Strings.get("finalMessage"), shadowOf(host.dialog()).getTitle());
+        assertEquals(GameScreens.StartMenu, host.game().CurrentScreen);
+        assertNull(screen());
     }
 }

@@ -264,12 +264,12 @@ public class GameScreen extends ScreenBase {
     }
 
     /**
-     * Input is turned off and the paths are saved before leaving, so loadData can resume this
-     * picture.
+     * Input is turned off and the paths of an unfinished picture are saved before leaving, so
+     * loadData can resume it; a won picture is already stored as solved.
      */
     public void back(boolean anim, boolean reset) {
         InputDisable.set(true);
-        save();
+        if (!IsWin) save();
 
         Canvas.setDefaultScaleInst();
 
