@@ -1,33 +1,20 @@
 package com.jalvetor.linkapix;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.scenes.scene2d.Action;
-import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 
 /**
  * Runs its runnable once, on the first act, and requests a frame so that a sequence goes on when
  * continuous rendering is off.
  */
-public class RunnableActionFixed extends Action {
-    private final Runnable runnable;
-    private boolean ran;
-
+public class RunnableActionFixed extends RunnableAction {
     public RunnableActionFixed(Runnable runnable) {
-        this.runnable = runnable;
+        setRunnable(runnable);
     }
 
-    public boolean act(float delta) {
-        if (ran) return true;
-        Pool pool = getPool();
-        // Detached while running, as in the other fixed actions, so the runnable may remove it.
-        setPool(null);
-        try {
-            ran = true;
-            runnable.run();
-            Gdx.graphics.requestRendering();
-            return true;
-        } finally {
-            setPool(pool);
-        }
+    @Override
+    public void run() {
+        super.run();
+        Gdx.graphics.requestRendering();
     }
 }
