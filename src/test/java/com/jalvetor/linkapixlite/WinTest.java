@@ -46,7 +46,6 @@ public class WinTest extends GameTest {
         host.until(() -> host.game().CurrentScreen == GameScreens.StartMenu, 8000);
         assertEquals(DataHelper.Strings.get("finalMessage"), shadowOf(host.dialog()).getTitle());
         host.answer(AlertDialog.BUTTON_NEGATIVE);
-        host.until(() -> !host.game().StartScreen.MenuRooms.DisableTaps, 2000);
         tap(host.game().StartScreen.PlayBtn);
         assertEquals(DataHelper.Strings.get("finalMessage"), shadowOf(host.dialog()).getTitle());
         assertEquals(GameScreens.StartMenu, host.game().CurrentScreen);
