@@ -828,7 +828,7 @@ public class Assets
 
     /**
      * clear() unloads every asset before the manager itself is disposed. Later getManager() calls
-     * create a fresh manager.
+     * create a fresh manager, and the screens' regions and fonts are built again from it.
      */
     public void dispose()
     {
@@ -838,6 +838,8 @@ public class Assets
             _manager.dispose();
             _manager = null;
         }
+        _gsInited = false;
+        _psInited = false;
     }
 
     /**

@@ -7,6 +7,7 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.badlogic.gdx.utils.TimeUtils;
 
@@ -93,7 +94,7 @@ public class DataHelper
 	 */
 	public static LinkapixInfo getInfoByFile(FileHandle file2) {
 		LinkapixItem[][] matrix = null;
-		BufferedReader reader;
+		BufferedReader reader = null;
 		ArrayList<Stack<PathItem>> fillerPathList = new ArrayList<Stack<PathItem>>();
 		ElementColor[] ecolors = null;
 		try {
@@ -140,12 +141,12 @@ public class DataHelper
 			}
 
 			int[][] colorsScheme = null;
-			// The colour section is parsed only if the line after the one that ended the answers
-			// reads "[Colors]", as when a blank line comes before it.
+			// The colour section is parsed when "[Colors]" ended the answers, or is the line after
+			// the blank line that ended them.
 			if (line != null) {
 				ArrayList<ElementColor> colors = new ArrayList<ElementColor>();
-				line = reader.readLine();
-				if ("[Colors]".equalsIgnoreCase(line.trim())) {
+				if (line.equals("")) line = reader.readLine();
+				if (line != null && "[Colors]".equalsIgnoreCase(line.trim())) {
 
 					while (true) {
 						line = reader.readLine();
@@ -186,7 +187,6 @@ public class DataHelper
 				line = reader.readLine();
 			}
 
-			reader.close();
 			matrix = new LinkapixItem[lw][lh];
 			for (int y = 0; y < lh; y++) {
 				String str = strings.get(y);
@@ -219,6 +219,8 @@ public class DataHelper
 
 		} catch (IOException e) {
 			NetHelper.postError(e);
+		} finally {
+			StreamUtils.closeQuietly(reader);
 		}
 		return null;
 	}

@@ -59,12 +59,12 @@ public class Ease {
     }
 
     public static float ExpoOut(float t) {
-        return 1 - ExpoIn(t);
+        return 1 - ExpoIn(1 - t);
     }
 
     public static float ExpoInOut(float t) {
         float v = t * 2f;
-        return (t < 0.5f ? ExpoIn(v) : ExpoOut(v)) / 2f;
+        return t < 0.5f ? ExpoIn(v) / 2f : ExpoOut(v - 1f) / 2f + 0.5f;
     }
 
     public static float SineIn(float t) {

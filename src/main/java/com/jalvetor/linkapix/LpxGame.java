@@ -498,13 +498,8 @@ public class LpxGame extends Game {
             Gdx.app.postRunnable(_msgRunnable);
             _msgRunnable = null;
         } else if (!NetHelper.CheckPacksInProgress && canShowAd && _adRunnable != null) {
-            Gdx.app.postRunnable(new Runnable() {
-                @Override
-                public void run() {
-                    _adRunnable.run();
-                    _adRunnable = null;
-                }
-            });
+            Gdx.app.postRunnable(_adRunnable);
+            _adRunnable = null;
         } else if (NetHelper.CheckPacksInProgress || !canShowAd || _toLoadAd == null) {
             if (Tasks.size() != 0) {
                 try {

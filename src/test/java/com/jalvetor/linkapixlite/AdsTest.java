@@ -37,13 +37,15 @@ public class AdsTest extends GameTest {
     }
 
     @Test
-    public void interstitialLoadsAtStartAndShowsOnSkip() {
+    public void interstitialLoadsAtStartAndShowsOnSkip() throws InterruptedException {
         restartWithSolved(11);
         host.until(() -> host.game().hasAd(), 5000);
         play();
         String file = screen().FileName;
         skip();
         assertTrue(DataHelper.load().contains(Integer.parseInt(file.replace(".lpix", ""))));
+        // The idle thread goes on while no frame is drawn; the ad is posted once all the same.
+        Thread.sleep(2500);
         host.until(() -> logged("ad interstitial opened"), 5000);
         host.until(() -> !file.equals(screen().FileName), 5000);
     }

@@ -2,6 +2,8 @@ package com.jalvetor.linkapixlite;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.MathUtils;
 import com.jalvetor.linkapix.DataHelper;
 import com.jalvetor.linkapix.LinkapixInfo;
@@ -119,6 +121,18 @@ public class GameRulesTest extends GameTest {
         assertEquals(140, info.colors[2].r);
         assertEquals(3, info.matrix[0][3].color);
         assertEquals(2, info.matrix[0][2].color);
+    }
+
+    @Test
+    public void puzzleFileColoursMayFollowTheAnswersDirectlyAndABlankLineMayEndIt() {
+        FileHandle direct = Gdx.files.local("direct.lpix");
+        direct.writeString("2 1\n1 1\n[Answer]\n0,0\n1,0\n[Colors]\nred=200,0,0\n[ColorMatrix]\n1 1\n", false);
+        LinkapixInfo info = DataHelper.getInfoByFile(direct);
+        assertEquals(1, info.colors.length);
+        assertEquals(1, info.matrix[1][0].color);
+        FileHandle blankEnd = Gdx.files.local("blank.lpix");
+        blankEnd.writeString("2 1\n1 1\n[Answer]\n0,0\n1,0\n\n", false);
+        assertEquals(2, DataHelper.getInfoByFile(blankEnd).answers.size());
     }
 
     @Test

@@ -89,6 +89,18 @@ public class PlayTest extends GameTest {
     }
 
     @Test
+    public void theBoardIsAutosavedSoItSurvivesTheAppBeingKilled() {
+        play();
+        host.drag(cell(0, 0), cell(2, 0));
+        host.frame();
+        host.stop();
+        host = new GameHost();
+        play();
+        assertEquals("1.lpix", screen().FileName);
+        assertEquals(1, screen().Paths.size());
+    }
+
+    @Test
     public void pinchZoomsAndDragPansALargerBoard() {
         play();
         float scale = screen().Canvas.getScaleX();

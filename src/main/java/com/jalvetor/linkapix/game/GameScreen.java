@@ -576,6 +576,7 @@ public class GameScreen extends ScreenBase {
         if (IsTutorial) return;
 
         checkWin();
+        _changed = !IsWin;
         if (IsWin) {
             finishLevel();
         }
@@ -629,6 +630,7 @@ public class GameScreen extends ScreenBase {
                             public void run() {
                                 LpxGame.Instance.showAd();
                                 InputDisable.set(false);
+                                String solvedFile = FileName;
                                 nextPic();
 
                                 int solved = DataHelper.load().size();
@@ -646,7 +648,7 @@ public class GameScreen extends ScreenBase {
                                         }
                                     });
 
-                                    LpxGame.Instance.ActionResolver.sendTrackEvent("Прошел страницу и полоучил 5 подсказок", FileName, "game");
+                                    LpxGame.Instance.ActionResolver.sendTrackEvent("Прошел страницу и полоучил 5 подсказок", solvedFile, "game");
                                 }
                             }
                         });
@@ -959,6 +961,7 @@ public class GameScreen extends ScreenBase {
         if (DataHelper.isAdDisabled() || LpxGame.Instance.hasAd()) {
             LpxGame.Instance.showAd();
             DataHelper.save(FileName);
+            _changed = false;
             Canvas.addAction(Actions.sequence(
                     new DelayActionFixed(0.1f),
                     new RunnableActionFixed(new Runnable() {

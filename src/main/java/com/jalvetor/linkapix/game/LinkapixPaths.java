@@ -184,7 +184,7 @@ public class LinkapixPaths extends GroupFixed {
 				resultHeight -= lineEndHeight;
 				// A rotation of 180 degrees about its centre flips the cap to face the opposite
 				// end.
-				batch.draw(LpxGame.Instance.Assets.GsLineEnd, currentX, currentY + resultHeight, lineEndHeight / 2f, lineEndHeight / 2f, lineOrigWidth, lineEndHeight, 1, 1, 180);
+				batch.draw(LpxGame.Instance.Assets.GsLineEnd, currentX, currentY + resultHeight, lineOrigWidth / 2f, lineEndHeight / 2f, lineOrigWidth, lineEndHeight, 1, 1, 180);
 			}
 			
 			batch.draw(LpxGame.Instance.Assets.GsLine, currentX, currentY, lineOrigWidth, resultHeight);
@@ -202,7 +202,7 @@ public class LinkapixPaths extends GroupFixed {
 			}
 			if ((direction1 == 4 && direction2 == 2 && is_last) || (direction1 == 2 && direction2 == 4 && is_first)) {
 				resultWidth -= lineEndHeight;
-				batch.draw(LpxGame.Instance.Assets.GsLineEndHor, currentX + resultWidth, currentY, lineEndHeight / 2f, lineEndHeight / 2f, lineEndHeight, lineOrigWidth, 1, 1, 180);
+				batch.draw(LpxGame.Instance.Assets.GsLineEndHor, currentX + resultWidth, currentY, lineEndHeight / 2f, lineOrigWidth / 2f, lineEndHeight, lineOrigWidth, 1, 1, 180);
 			}
 			
 			batch.draw(LpxGame.Instance.Assets.GsLineHor, currentX, currentY, resultWidth, lineOrigWidth);
@@ -231,7 +231,7 @@ public class LinkapixPaths extends GroupFixed {
 			
 			if ((direction1 == 1 && direction2 == 2 && is_last) || (direction1 == 2 && direction2 == 1 && is_first)) {
 				resultHeight -= lineEndHeight;
-				batch.draw(LpxGame.Instance.Assets.GsLineEndHor, currentX + resultHeight, currentY, lineEndHeight / 2f, lineEndHeight / 2f, lineEndHeight, lineOrigWidth, 1, 1, 180);
+				batch.draw(LpxGame.Instance.Assets.GsLineEndHor, currentX + resultHeight, currentY, lineEndHeight / 2f, lineOrigWidth / 2f, lineEndHeight, lineOrigWidth, 1, 1, 180);
 			}
 				
 			batch.draw(LpxGame.Instance.Assets.GsLineHor, currentX, currentY, resultHeight, lineOrigWidth);
@@ -244,7 +244,7 @@ public class LinkapixPaths extends GroupFixed {
 			float resultWidth = shiftHalfCell - cornerLineCornerSize * 0.6f;
 			
 			if ((direction1 == 2 && direction2 == 3 && is_first) || (direction1 == 3 && direction2 == 2 && is_last)) {
-				batch.draw(LpxGame.Instance.Assets.GsLineEndHor, currentX + resultWidth - lineEndHeight, currentY, lineEndHeight / 2f, lineEndHeight / 2f, lineEndHeight, lineOrigWidth, 1, 1, 180);
+				batch.draw(LpxGame.Instance.Assets.GsLineEndHor, currentX + resultWidth - lineEndHeight, currentY, lineEndHeight / 2f, lineOrigWidth / 2f, lineEndHeight, lineOrigWidth, 1, 1, 180);
 				resultWidth -= lineEndHeight;
 			}
 			
@@ -261,7 +261,7 @@ public class LinkapixPaths extends GroupFixed {
 			
 			if ((direction1 == 2 && direction2 == 3 && is_last) || (direction1 == 3 && direction2 == 2 && is_first)) {
 				resultHeight -= lineEndHeight;
-				batch.draw(LpxGame.Instance.Assets.GsLineEnd, currentX, currentY + resultHeight, lineEndHeight / 2f, lineEndHeight / 2f, lineOrigWidth, lineEndHeight, 1, 1, 180);
+				batch.draw(LpxGame.Instance.Assets.GsLineEnd, currentX, currentY + resultHeight, lineOrigWidth / 2f, lineEndHeight / 2f, lineOrigWidth, lineEndHeight, 1, 1, 180);
 			}
 			
 			batch.draw(LpxGame.Instance.Assets.GsLine, currentX, currentY, lineOrigWidth, resultHeight);
@@ -289,7 +289,7 @@ public class LinkapixPaths extends GroupFixed {
 			
 			if ((direction1 == 4 && direction2 == 3 && is_last) || (direction1 == 3 && direction2 == 4 && is_first)) {
 				resultHeight -= lineEndHeight;
-				batch.draw(LpxGame.Instance.Assets.GsLineEnd, currentX, currentY + resultHeight, lineEndHeight / 2f, lineEndHeight / 2f, lineOrigWidth, lineEndHeight, 1, 1, 180);
+				batch.draw(LpxGame.Instance.Assets.GsLineEnd, currentX, currentY + resultHeight, lineOrigWidth / 2f, lineEndHeight / 2f, lineOrigWidth, lineEndHeight, 1, 1, 180);
 			}
 				
 			batch.draw(LpxGame.Instance.Assets.GsLine, currentX, currentY, lineOrigWidth, resultHeight);

@@ -231,12 +231,12 @@ public class StartScreen extends ScreenBase {
     }
 
     /**
-     * A second call while hidden is ignored, so the fade does not restart. clearActions drops a
-     * pending fade-in whose last step would clear PlayDisabled again. isNow uses a zero-length
-     * fade, so the button hides on the next act.
+     * A call once the button is hidden is ignored. While a fade runs, clearActions drops it, so a
+     * pending fade-in cannot clear PlayDisabled again. isNow uses a zero-length fade, so the
+     * button hides on the next act.
      */
     public void hidePlayBtn(boolean isNow) {
-        if (PlayDisabled.get())
+        if (PlayDisabled.get() && !PlayBtn.hasActions())
             return;
 
         PlayDisabled.set(true);

@@ -128,7 +128,7 @@ public class ZmeyActorStart extends Actor {
 
     public void setData(int packageTo) {
         ArrayList<PackageData> pdata = LpxGame.Instance.Assets.getPackages();
-        PackageData pd = pdata.get(0);
+        PackageData pd = pdata.get(packageTo);
         if (pd == null)
             return;
         // _data is read after this call, so it picks up whatever calcPackage stores in
