@@ -64,6 +64,10 @@ public class AlphaActionFixed extends Action {
         super.reset();
     }
 
+    public void restart () {
+        began = complete = false;
+    }
+
     /**
      * Once complete, later calls return true without touching the colour. Rendering is requested
      * on every step, so the fade keeps advancing when continuous rendering is off.

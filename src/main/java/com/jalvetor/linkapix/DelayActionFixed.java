@@ -33,6 +33,10 @@ public class DelayActionFixed extends Action {
         alignment = 12;
     }
 
+    public void restart() {
+        began = complete = false;
+    }
+
 
 
     public boolean act(float delta) {

@@ -150,6 +150,10 @@ public class MoveToActionFixed extends Action {
       protected void end () {
       }
 
+      public void restart () {
+        complete = began = false;
+      }
+
       /** Resets the action and restores the default alignment. */
       public void reset () {
         super.reset();

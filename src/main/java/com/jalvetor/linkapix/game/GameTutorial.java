@@ -116,6 +116,7 @@ public class GameTutorial
                 _gs.Stage.getActors().insert(3, _gs.Menu);
 
                 _gs.InputDisable.set(false);
+                _gs.Canvas.clearActions();
                 _gs.Canvas.setY(lastCanvY);
                 _gs.IsTutorial = false;
 

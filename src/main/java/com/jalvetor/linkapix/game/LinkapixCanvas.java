@@ -214,7 +214,7 @@ public class LinkapixCanvas extends GroupFixed {
             if (cY > _gs.Menu.getHeight() + defCAY)
                 y = _gs.Menu.getHeight() + (backH > 0 ? backH / 2 : defCAY);
             else if (cY + h - defCAY < 0)
-                y = -defCAY + (backH > 0 ? backH / 2 : 0) + (LpxGame.Instance.ScreenHeight < h ? LpxGame.Instance.ScreenHeight - h : 0);
+                y = -defCAY + (backH > 0 ? backH / 2 : 0) + LpxGame.Instance.ScreenHeight - h;
             else
                 y = cY;
         } else {

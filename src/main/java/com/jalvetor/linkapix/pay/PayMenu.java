@@ -121,7 +121,7 @@ public class PayMenu extends GroupFixed
 
     @Override
     public float getHeight() {
-        return super.getHeight() * getScaleX();
+        return super.getHeight() * getScaleY();
     }
 
     @Override
