@@ -51,6 +51,20 @@ public class AdsTest extends GameTest {
     }
 
     @Test
+    public void aSkipThatReachesTheHourlyLimitIsNotResumed() {
+        restartWithSolved(11);
+        host.until(() -> host.game().hasAd(), 5000);
+        play();
+        String file = screen().FileName;
+        for (int i = 0; i < 11; i++) DataHelper.saveWin();
+        skip();
+        host.until(() -> host.game().CurrentScreen == GameScreens.StartMenu, 5000);
+        DataHelper.clearWinCounter();
+        play();
+        assertNotEquals(file, screen().FileName);
+    }
+
+    @Test
     public void skipWithoutAReadyAdShowsTheMessageAndWithAdsOffMovesOn() {
         restartWithSolved(10);
         DataHelper.save("12.lpix");

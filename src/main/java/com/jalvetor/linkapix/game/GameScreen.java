@@ -265,7 +265,7 @@ public class GameScreen extends ScreenBase {
 
     /**
      * Input is turned off and the paths of an unfinished picture are saved before leaving, so
-     * loadData can resume it; a won picture is already stored as solved.
+     * loadData can resume it; a won or skipped picture is already stored as solved.
      */
     public void back(boolean anim, boolean reset) {
         InputDisable.set(true);
@@ -961,6 +961,8 @@ public class GameScreen extends ScreenBase {
         if (DataHelper.isAdDisabled() || LpxGame.Instance.hasAd()) {
             LpxGame.Instance.showAd();
             DataHelper.save(FileName);
+            // Stored as solved like a win, so neither the autosave nor back stores its board again.
+            IsWin = true;
             _changed = false;
             Canvas.addAction(Actions.sequence(
                     new DelayActionFixed(0.1f),
