@@ -269,7 +269,7 @@ public class GameScreen extends ScreenBase {
      */
     public void back(boolean anim, boolean reset) {
         InputDisable.set(true);
-        if (!IsWin) save();
+        save();
 
         Canvas.setDefaultScaleInst();
 
@@ -303,7 +303,7 @@ public class GameScreen extends ScreenBase {
 
     private void save() {
         _changed = false;
-        DataHelper.saveTemp(new SaveData(Paths, FileName));
+        if (!IsWin) DataHelper.saveTemp(new SaveData(Paths, FileName));
     }
 
     @Override
@@ -575,8 +575,8 @@ public class GameScreen extends ScreenBase {
     public void onChange() {
         if (IsTutorial) return;
 
+        _changed = true;
         checkWin();
-        _changed = !IsWin;
         if (IsWin) {
             finishLevel();
         }
@@ -961,9 +961,8 @@ public class GameScreen extends ScreenBase {
         if (DataHelper.isAdDisabled() || LpxGame.Instance.hasAd()) {
             LpxGame.Instance.showAd();
             DataHelper.save(FileName);
-            // Stored as solved like a win, so neither the autosave nor back stores its board again.
+            // Stored as solved like a win, so save() does not store its board again.
             IsWin = true;
-            _changed = false;
             Canvas.addAction(Actions.sequence(
                     new DelayActionFixed(0.1f),
                     new RunnableActionFixed(new Runnable() {
