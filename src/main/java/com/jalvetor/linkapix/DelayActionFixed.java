@@ -3,6 +3,7 @@ package com.jalvetor.linkapix;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.TimeUtils;
 
@@ -18,7 +19,7 @@ public class DelayActionFixed extends Action {
     private boolean complete;
     private long _startTime;
 
-    private int alignment = 12;
+    private int alignment = Align.bottomLeft;
 
     public DelayActionFixed(float duration) {
         this.duration = duration;
@@ -30,7 +31,7 @@ public class DelayActionFixed extends Action {
 
     public void reset() {
         super.reset();
-        alignment = 12;
+        alignment = Align.bottomLeft;
     }
 
     public void restart() {

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.TimeUtils;
 
@@ -17,7 +18,7 @@ public class MoveToActionFixed extends Action {
     private float duration, time;
     private Interpolation interpolation;
     private boolean complete, began, reverse;
-    private int alignment = 12;
+    private int alignment = Align.bottomLeft;
     private long _startTime;
     
     public MoveToActionFixed () {
@@ -157,6 +158,6 @@ public class MoveToActionFixed extends Action {
       /** Resets the action and restores the default alignment. */
       public void reset () {
         super.reset();
-        alignment = 12;
+        alignment = Align.bottomLeft;
       }
 }

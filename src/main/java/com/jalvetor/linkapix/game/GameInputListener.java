@@ -309,16 +309,16 @@ public class GameInputListener extends InputListener {
         return cursor_y;
     }
 
-    // 64 is the unscaled cell size in pixels
+    // TileSize is the unscaled cell size in pixels
     private int GetX(float x) {
         // Example: canvas X 100, scale 0.5, x 260 gives 160/32 = 5. The cast truncates toward
         // zero, so points less than one cell left of the origin also give 0.
-        return (int) ((x-_gs.Canvas.getX()) / (_gs.Canvas.getScaleX()*64f));
+        return (int) ((x-_gs.Canvas.getX()) / (_gs.Canvas.getScaleX()*_gs.TileSize));
     }
 
     private int GetY(float y) {
         // Uses scaleX as well, so the canvas is assumed to scale uniformly.
-        return (int) ((y-_gs.Canvas.getY()) / (_gs.Canvas.getScaleX()*64f));
+        return (int) ((y-_gs.Canvas.getY()) / (_gs.Canvas.getScaleX()*_gs.TileSize));
     }
 
     /**

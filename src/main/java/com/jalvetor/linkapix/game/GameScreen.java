@@ -38,7 +38,7 @@ public class GameScreen extends ScreenBase {
     public static final int RETRY_SUCCESS = 2;
 
     /**
-     * Tile edge in canvas units. endPath multiplies it by the canvas scale.
+     * Tile edge in canvas units; times the canvas scale it gives the tile edge on screen.
      */
     public final float TileSize = 64;
 

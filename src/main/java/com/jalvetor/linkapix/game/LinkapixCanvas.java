@@ -26,8 +26,8 @@ public class LinkapixCanvas extends GroupFixed {
 
     public LinkapixCanvas(GameScreen gs) {
         _gs = gs;
-        _w = gs.Colls * 64f;
-        _h = gs.Rows * 64f;
+        _w = gs.Colls * gs.TileSize;
+        _h = gs.Rows * gs.TileSize;
 
         // Fits the grid into 90% of the screen above the menu. Example: 10 columns on a 1080 px
         // wide screen give 1080 * .9 / 640 = 1.51875.
@@ -75,7 +75,7 @@ public class LinkapixCanvas extends GroupFixed {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        float cSize = getScaleX() * 64f;
+        float cSize = getScaleX() * _gs.TileSize;
         batch.setColor(getColor());
         float h = _gs.Rows * cSize, w = _gs.Colls * cSize;
         float hd = h * .03f;
@@ -187,7 +187,7 @@ public class LinkapixCanvas extends GroupFixed {
         //    FIXING HORIZONTAL POSITION
         float cX = getX(), w = getWidth();
         float backW =LpxGame.Instance.ScreenWidth - w;
-        float defCAX = 64f * getScaleX() / 2;
+        float defCAX = _gs.TileSize * getScaleX() / 2;
         float defSAX = LpxGame.Instance.ScreenWidth / 2;
         if (w > LpxGame.Instance.ScreenWidth) {
             //ПРАВЫЙ КРАЙ НЕ ДОШЕЛ
@@ -255,7 +255,7 @@ public class LinkapixCanvas extends GroupFixed {
         if (hasActions())
             return;
         float pw = DrawHelper.percentWidth(.05f);
-        float cSize = getScaleX() * 64f;
+        float cSize = getScaleX() * _gs.TileSize;
         float cfx = _gs.Finger.x, cfy = _gs.Finger.y;
         float NX = getX(), NY = getY();
         float maxH = LpxGame.Instance.ScreenHeight, maxW = LpxGame.Instance.ScreenWidth;

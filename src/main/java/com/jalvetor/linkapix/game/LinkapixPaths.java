@@ -44,9 +44,9 @@ public class LinkapixPaths extends GroupFixed {
 	public void draw(Batch batch, float parentAlpha) {
 		setColor(_parent.Canvas.getColor());
 		
-		// Cell size in screen pixels is 64 base units times the canvas scale. For example, scale
-		// 0.5 gives 32 px cells.
-		float cellWidth = _parent.Canvas.getScaleX() * 64f;
+		// Cell size in screen pixels is TileSize (64) base units times the canvas scale. For
+		// example, scale 0.5 gives 32 px cells.
+		float cellWidth = _parent.Canvas.getScaleX() * _parent.TileSize;
 		
 		Stack<PathItem> path;
 		ArrayList<Stack<PathItem>> paths = _parent.Paths;

@@ -38,11 +38,11 @@ public class RetriesLabel extends Group
 		// add proper images
 		for( int i = 0; i < _vcount; i++ )
 		{
-			// _retries needs at least _vcount entries. A value of 1 picks the fail pop, 2 the usp
-			// pop, and any other value the plain pop.
+			// _retries needs at least _vcount entries. RETRY_FAIL picks the fail pop, RETRY_SUCCESS
+			// the usp pop, and any other value the plain pop.
 			final int fR = _retries[ i ];
-			final TextureRegion pop = fR == 1 ? LpxGame.Instance.Assets.GsFailPop
-				: fR == 2 ? LpxGame.Instance.Assets.GsUspPop
+			final TextureRegion pop = fR == GameScreen.RETRY_FAIL ? LpxGame.Instance.Assets.GsFailPop
+				: fR == GameScreen.RETRY_SUCCESS ? LpxGame.Instance.Assets.GsUspPop
 				: LpxGame.Instance.Assets.GsPop;
 			final Image image = new Image( pop );
 			image.setColor( 0, 0, 0, 0.3f );

@@ -74,8 +74,8 @@ public class ZmeyActor extends Actor
 	
 	private Rectangle getRect( int col, int row )
 	{
-		// One cell is 64 units times the canvas x scale; a scale of 0.5 gives 32.
-		final float blockSize = 64 * _parent.Canvas.getScaleX();
+		// One cell is TileSize (64) units times the canvas x scale; a scale of 0.5 gives 32.
+		final float blockSize = _parent.TileSize * _parent.Canvas.getScaleX();
 		final TextureRegion tR = LpxGame.Instance.Assets.GsHintGoFwd.getKeyFrame( 0 );
 		// The sprite is 1.5 cells tall, and its width keeps the texture's aspect ratio.
 		final float tH = 1.5f * blockSize;
@@ -90,7 +90,7 @@ public class ZmeyActor extends Actor
 	
 	private Rectangle getExplRect( int col, int row )
 	{
-		final float blockSize = 64 * _parent.Canvas.getScaleX();
+		final float blockSize = _parent.TileSize * _parent.Canvas.getScaleX();
 		final TextureRegion tR = LpxGame.Instance.Assets.GsExplosion.getKeyFrame( 0 );
 		// The explosion is two cells tall and is shifted left by a third of its width and down by
 		// a quarter of its height.
