@@ -20,7 +20,7 @@ public interface ActionResolver {
     void keepOn(boolean on);
     double getAvailableMemory();
     long updateTime();
-    void showToast(String s, int sV, int x, int y);
+    void showToast(String s, int gravity, int x, int y);
     void hideToast();
     void appExit();
     void loadAd();

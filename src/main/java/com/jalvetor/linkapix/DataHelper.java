@@ -92,13 +92,13 @@ public class DataHelper
 	 * Only IOException is caught here, and it yields null. A malformed number or a short row
 	 * throws out of this method instead. The grid is stored column-major as matrix[x][y].
 	 */
-	public static LinkapixInfo getInfoByFile(FileHandle file2) {
+	public static LinkapixInfo getInfoByFile(FileHandle file) {
 		LinkapixItem[][] matrix = null;
 		BufferedReader reader = null;
 		ArrayList<Stack<PathItem>> fillerPathList = new ArrayList<Stack<PathItem>>();
 		ElementColor[] ecolors = null;
 		try {
-			reader = new BufferedReader(new InputStreamReader(file2.read()));
+			reader = new BufferedReader(new InputStreamReader(file.read()));
 			// Skipping the sizes line
 			String line = reader.readLine();
 
@@ -209,7 +209,7 @@ public class DataHelper
 			LinkapixInfo lpx = new LinkapixInfo();
 			lpx.w = matrix.length;
 			lpx.h = matrix[0].length;
-			lpx.fileName = file2.name();
+			lpx.fileName = file.name();
 			lpx.matrix = matrix;
 			lpx.answers = fillerPathList;
 			lpx.colors = ecolors;

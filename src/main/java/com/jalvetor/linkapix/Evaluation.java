@@ -26,7 +26,7 @@ public class Evaluation {
 							DataHelper.Strings.get ("no"), new Runnable () {
 								@Override
 								public void run () {
-									openSocialFeedbak ();
+									openSocialFeedback ();
 								}
 							});
 				}
@@ -34,7 +34,7 @@ public class Evaluation {
 		}
 	}
 
-	private static void openSocialFeedbak () {
+	private static void openSocialFeedback () {
 		// Copied to a final local so the anonymous Runnable can read it.
 		final boolean isRu = LpxGame.Instance.IsRu;
 		LpxGame.Instance.ActionResolver.messageBox2But (

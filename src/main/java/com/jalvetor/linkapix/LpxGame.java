@@ -89,12 +89,12 @@ public class LpxGame extends Game {
      */
     public void afterLoad() {
         if (Instance.Assets.Loaded) {
-            Instance.switchPanesls(GameScreens.StartMenu);
+            Instance.switchPanels(GameScreens.StartMenu);
             return;
         }
         Instance.Assets.Loaded = true;
         Instance.Assets.afterLoad();
-        Instance.switchPanesls(GameScreens.StartMenu);
+        Instance.switchPanels(GameScreens.StartMenu);
         
         // Stops and joins any earlier watcher so that at most one idle thread is running.
         if (_idleWatch != null) {
@@ -314,7 +314,7 @@ public class LpxGame extends Game {
         ScaleInch = Scale * Gdx.graphics.getDensity();
     }
     
-    public void switchPanesls(GameScreens screen) {
+    public void switchPanels(GameScreens screen) {
         getScreen();
         boolean exist = true;
         switch (screen) {
@@ -406,8 +406,8 @@ public class LpxGame extends Game {
         return Gdx.app.getType() == Application.ApplicationType.iOS && ScreenHeight == 2436 && ScreenWidth == 1125;
     }
     
-    public void showToast(String text, int duration, int xOffset, int yOffset) {
-        ActionResolver.showToast(text, duration, xOffset, yOffset);
+    public void showToast(String text, int gravity, int xOffset, int yOffset) {
+        ActionResolver.showToast(text, gravity, xOffset, yOffset);
     }
     
     public void hideToast() {

@@ -195,15 +195,15 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
         return packageInfo().lastUpdateTime;
     }
 
-    /** sV is the gravity, -1 for the default place; x and y are its offsets. */
+    /** A gravity of -1 keeps the default place; x and y are offsets from the gravity. */
     @Override
-    public void showToast(final String s, final int sV, final int x, final int y) {
+    public void showToast(final String s, final int gravity, final int x, final int y) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (_toast != null) _toast.cancel();
                 _toast = Toast.makeText(AndroidLauncher.this, s, Toast.LENGTH_LONG);
-                if (sV != -1) _toast.setGravity(sV, x, y);
+                if (gravity != -1) _toast.setGravity(gravity, x, y);
                 _toast.show();
             }
         });

@@ -96,7 +96,7 @@ public class AdsTest extends GameTest {
         DataHelper.setGameTutorialShowed();
         DataHelper.setHintCount(0);
         play();
-        host.until(() -> screen().Menu.BtnHint.isRevardVideoMode(), 5000);
+        host.until(() -> screen().Menu.BtnHint.isRewardVideoMode(), 5000);
         assertEquals("1", field(screen().Menu.BtnHint, "_hintCountStr"));
         tap(screen().Menu.BtnHint);
         assertEquals(DataHelper.Strings.get("hintMessageVideo"), shadowOf(host.dialog()).getTitle());

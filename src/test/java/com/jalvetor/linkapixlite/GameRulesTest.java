@@ -48,7 +48,7 @@ public class GameRulesTest extends GameTest {
         path(gs, 2, 0, 2, 1, 2, 2, 3, 2);   // a blue 3 to a green 3
         gs.endPath();
         assertEquals(1, gs.Paths.size());
-        assertNull(gs.CurrenPath);
+        assertNull(gs.CurrentPath);
         gs.Matrix[3][3].color = 1;      // the two threes in row 3 now differ in colour
         path(gs, 1, 3, 2, 3, 3, 3);
         gs.endPath();
@@ -63,14 +63,14 @@ public class GameRulesTest extends GameTest {
     public void currentPathStepFillsAnLAndCutsLoops() {
         GameScreen gs = board();
         path(gs, 0, 1, 2, 2);
-        assertEquals("0,1 1,1 2,1 2,2", cells(gs.CurrenPath));
+        assertEquals("0,1 1,1 2,1 2,2", cells(gs.CurrentPath));
         gs.currentPathStep(1, 1, false);
-        assertEquals("0,1 1,1", cells(gs.CurrenPath));
+        assertEquals("0,1 1,1", cells(gs.CurrentPath));
         gs.currentPathStep(1, 2, false);
         gs.currentPathStep(1, 1, false);
-        assertEquals("0,1 1,1", cells(gs.CurrenPath));
-        assertEquals(2, gs.CurrenPath.get(0).dir2);
-        assertEquals(4, gs.CurrenPath.get(1).dir1);
+        assertEquals("0,1 1,1", cells(gs.CurrentPath));
+        assertEquals(2, gs.CurrentPath.get(0).dir2);
+        assertEquals(4, gs.CurrentPath.get(1).dir1);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class PlayTest extends GameTest {
         play();
         host.touch(MotionEvent.ACTION_DOWN, cell(0, 0)[0], cell(0, 0)[1]);
         host.touch(MotionEvent.ACTION_MOVE, cell(2, 0)[0], cell(2, 0)[1]);
-        assertEquals(3, screen().CurrenPath.size());
+        assertEquals(3, screen().CurrentPath.size());
         assertEquals(3, (int) field(screen().SelectionCounter, "_count"));
         host.touch(MotionEvent.ACTION_UP, cell(2, 0)[0], cell(2, 0)[1]);
         assertEquals(1, screen().Paths.size());

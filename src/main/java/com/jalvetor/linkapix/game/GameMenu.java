@@ -157,7 +157,7 @@ public class GameMenu extends GroupFixed {
     				setHint(!DoHint);
     			else {
     				setHint(false);
-    				if (BtnHint.isRevardVideoMode()){
+    				if (BtnHint.isRewardVideoMode()){
 				        LpxGame.Instance.registerMsgRunnable(new Runnable() {
                             @Override
                             public void run() {
@@ -169,7 +169,7 @@ public class GameMenu extends GroupFixed {
                                         Gdx.app.postRunnable(new Runnable() {
                                             @Override
                                             public void run() {
-                                                LpxGame.Instance.switchPanesls(GameScreens.Pay);
+                                                LpxGame.Instance.switchPanels(GameScreens.Pay);
                                                 // Makes the pay screen return to the game screen.
                                                 LpxGame.Instance.PayScreen.BackScreen=GameScreens.Game;
                                             }
@@ -185,7 +185,7 @@ public class GameMenu extends GroupFixed {
                         });
 				    }
     				else {
-			        	LpxGame.Instance.switchPanesls(GameScreens.Pay);
+			        	LpxGame.Instance.switchPanels(GameScreens.Pay);
 			        	LpxGame.Instance.PayScreen.BackScreen=GameScreens.Game;
     				}
     			}

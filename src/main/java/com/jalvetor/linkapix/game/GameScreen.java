@@ -47,7 +47,7 @@ public class GameScreen extends ScreenBase {
     public ArrayList<Stack<PathItem>> Paths;
     public LinkapixCanvas Canvas;
     public GameMenu Menu;
-    public Stack<PathItem> CurrenPath;
+    public Stack<PathItem> CurrentPath;
     public GameInputListener Input;
     public SelectionCounter SelectionCounter;
     public LinkapixPaths PathsActor;
@@ -89,7 +89,7 @@ public class GameScreen extends ScreenBase {
         Answers = null;
         Colors = null;
         TunedColors = null;
-        CurrenPath = null;
+        CurrentPath = null;
         Paths = new ArrayList<>();
         _lastCursor = new Point(-1, -1);
         Finger = new Vector2();
@@ -246,7 +246,7 @@ public class GameScreen extends ScreenBase {
             Paths = new ArrayList<>();
             String nextFileName = DataHelper.getNextFileName();
             if (nextFileName == null) {
-                LpxGame.Instance.switchPanesls(GameScreens.StartMenu);
+                LpxGame.Instance.switchPanels(GameScreens.StartMenu);
                 LpxGame.Instance.StartScreen.MenuRooms.backToMenu(true, false);
                 return true;
             } else {
@@ -277,7 +277,7 @@ public class GameScreen extends ScreenBase {
             _gameTutorial.cbClear.run();
         }
 
-        LpxGame.Instance.switchPanesls(GameScreens.StartMenu);
+        LpxGame.Instance.switchPanels(GameScreens.StartMenu);
         LpxGame.Instance.StartScreen.MenuRooms.backToMenu(anim, reset);
         LpxGame.Instance.ActionResolver.setCrashInfo("FileName", "");
     }
@@ -286,8 +286,8 @@ public class GameScreen extends ScreenBase {
     public void render(float delta) {
 
         // The counter shows the current path length at the finger only while input is on.
-        if (SelectionCounter != null && CurrenPath != null && !InputDisable.get()) {
-            SelectionCounter.show(Finger, CurrenPath.size());
+        if (SelectionCounter != null && CurrentPath != null && !InputDisable.get()) {
+            SelectionCounter.show(Finger, CurrentPath.size());
         } else if (SelectionCounter != null && SelectionCounter.isVisible()) {
             SelectionCounter.setVisible(false);
         }
@@ -313,37 +313,37 @@ public class GameScreen extends ScreenBase {
 
     public void startPath(int x, int y) {
         synchronized (_sync) {
-            CurrenPath = new Stack<>();
+            CurrentPath = new Stack<>();
             PathItem item = new PathItem(x, y);
             item.color = getItemColor(item);
-            CurrenPath.push(item);
+            CurrentPath.push(item);
             LpxGame.Instance.playSound(LpxGame.Instance.Assets.TapSound);
         }
     }
 
     public boolean hasCurrentPath() {
         synchronized (_sync) {
-            return CurrenPath != null && CurrenPath.size() != 0;
+            return CurrentPath != null && CurrentPath.size() != 0;
         }
     }
 
     public void resetCurrentPath() {
         synchronized (_sync) {
-            CurrenPath = null;
+            CurrentPath = null;
         }
     }
 
     ArrayList<LinkapixItem> matches = new ArrayList<>();
 
     /**
-     * Commits or discards the current path on release. CurrenPath is always null afterwards.
+     * Commits or discards the current path on release. CurrentPath is always null afterwards.
      */
     public void endPath() {
         synchronized (_sync) {
-            if (CurrenPath == null) return;
+            if (CurrentPath == null) return;
 
-            Point pFirst = CurrenPath.get(0);
-            Point pLast = CurrenPath.peek();
+            Point pFirst = CurrentPath.get(0);
+            Point pLast = CurrentPath.peek();
             LinkapixItem firstItem = Matrix[pFirst.x][pFirst.y];
             LinkapixItem lastItem = Matrix[pLast.x][pLast.y];
 
@@ -351,7 +351,7 @@ public class GameScreen extends ScreenBase {
             // snapped. The matching neighbour of the last cell is added, or, if that neighbour is
             // already in the path, the last cell is dropped. With several candidates, the one
             // whose tile centre lies nearest the finger wins. With none, nothing changes.
-            if (CurrenPath.size() > 1 && firstItem.isTask && (!lastItem.isTask || firstItem.value != lastItem.value || firstItem.color != lastItem.color)) {
+            if (CurrentPath.size() > 1 && firstItem.isTask && (!lastItem.isTask || firstItem.value != lastItem.value || firstItem.color != lastItem.color)) {
                 matches.clear();
 
                 addToMatches(firstItem, matches, pLast.x - 1, pLast.y);
@@ -382,35 +382,35 @@ public class GameScreen extends ScreenBase {
                     }
                 }
                 if (selectedItem != null) {
-                    if (IsInPath(selectedItem.x, selectedItem.y, CurrenPath)) {
-                        CurrenPath.pop();
+                    if (IsInPath(selectedItem.x, selectedItem.y, CurrentPath)) {
+                        CurrentPath.pop();
                     } else {
-                        CurrenPath.add(new PathItem(selectedItem.x, selectedItem.y));
+                        CurrentPath.add(new PathItem(selectedItem.x, selectedItem.y));
                     }
                     lastItem = selectedItem;
-                    pLast = CurrenPath.peek();
-                    setDirs(CurrenPath);
+                    pLast = CurrentPath.peek();
+                    setDirs(CurrentPath);
                 }
             }
 
             // Any task cell other than the two ends discards the path. pFirst and pLast are
             // compared by reference, so they must be the objects held in the path.
-            for (int i = 0; i < CurrenPath.size(); i++) {
-                PathItem pi = CurrenPath.get(i);
+            for (int i = 0; i < CurrentPath.size(); i++) {
+                PathItem pi = CurrentPath.get(i);
                 LinkapixItem item = Matrix[pi.x][pi.y];
                 if (item.isTask && pi != pFirst && pi != pLast) {
-                    CurrenPath = null;
+                    CurrentPath = null;
                     return;
                 }
             }
             // A path is complete when both ends are tasks of the same value and color and its
             // length equals that value. A single cell counts only for value 1.
-            if (firstItem.isTask && lastItem.isTask && firstItem.value == lastItem.value && firstItem.color == lastItem.color && CurrenPath.size() == firstItem.value && (firstItem != lastItem || firstItem.value == 1)) {
+            if (firstItem.isTask && lastItem.isTask && firstItem.value == lastItem.value && firstItem.color == lastItem.color && CurrentPath.size() == firstItem.value && (firstItem != lastItem || firstItem.value == 1)) {
                 toRemove.clear();
                 // Collects every stored path that shares a cell with the new one. A path may be
                 // listed several times, and removing it again does nothing.
-                for (int i = 0; i < CurrenPath.size(); i++) {
-                    PathItem pi = CurrenPath.get(i);
+                for (int i = 0; i < CurrentPath.size(); i++) {
+                    PathItem pi = CurrentPath.get(i);
                     for (int j = 0; j < Paths.size(); j++) {
                         Stack<PathItem> ppath = Paths.get(j);
                         for (int k = 0; k < ppath.size(); k++) {
@@ -427,13 +427,13 @@ public class GameScreen extends ScreenBase {
                 }
 
                 // From here on, the new path shares no cell with any other stored path.
-                Paths.add(CurrenPath);
+                Paths.add(CurrentPath);
                 LpxGame.Instance.playSound(LpxGame.Instance.Assets.PathCompleteSound);
-                CurrenPath = null;
+                CurrentPath = null;
 
                 onChange();
             } else {
-                CurrenPath = null;
+                CurrentPath = null;
             }
         }
     }
@@ -448,7 +448,7 @@ public class GameScreen extends ScreenBase {
     }
 
     /**
-     * Extends the current path toward grid cell (newX, newY). It requires a non-empty CurrenPath,
+     * Extends the current path toward grid cell (newX, newY). It requires a non-empty CurrentPath,
      * as startPath leaves it. forced skips the same-cell guard so the recursive call below can run
      * again with the cursor unchanged.
      */
@@ -470,14 +470,14 @@ public class GameScreen extends ScreenBase {
             // Fills the gap horizontally first, then vertically, one cell at a time, so a diagonal
             // jump becomes an L. Example: from (2,3) to (5,1) it pushes (3,3), (4,3), (5,3), then
             // (5,2), (5,1).
-            PathItem last = CurrenPath.peek();
+            PathItem last = CurrentPath.peek();
             int startX = Math.min(last.x, newX);
             int endX = Math.max(last.x, newX);
             if (last.x <= newX) {
                 for (; startX <= endX; startX++) {
                     if (!last.equals(startX, last.y)) {
                         last = new PathItem(startX, last.y);
-                        CurrenPath.push(last);
+                        CurrentPath.push(last);
                         changed = true;
                     }
                 }
@@ -485,20 +485,20 @@ public class GameScreen extends ScreenBase {
                 for (; endX >= startX; endX--) {
                     if (!last.equals(endX, last.y)) {
                         last = new PathItem(endX, last.y);
-                        CurrenPath.push(last);
+                        CurrentPath.push(last);
                         changed = true;
                     }
                 }
             }
 
-            last = CurrenPath.peek();
+            last = CurrentPath.peek();
             int startY = Math.min(last.y, newY);
             int endY = Math.max(last.y, newY);
             if (last.y <= newY) {
                 for (; startY <= endY; startY++) {
                     if (!last.equals(last.x, startY)) {
                         last = new PathItem(last.x, startY);
-                        CurrenPath.push(last);
+                        CurrentPath.push(last);
                         changed = true;
                     }
                 }
@@ -506,7 +506,7 @@ public class GameScreen extends ScreenBase {
                 for (; endY >= startY; endY--) {
                     if (!last.equals(last.x, endY)) {
                         last = new PathItem(last.x, endY);
-                        CurrenPath.push(last);
+                        CurrentPath.push(last);
                         changed = true;
                     }
                 }
@@ -526,9 +526,9 @@ public class GameScreen extends ScreenBase {
             // and touches both column 0 and column Colls - 1. Once the flag is set, the check is
             // skipped. With Colls == 1, column 0 counts only as the first edge, so the flag stays
             // unset.
-            if (!_paranoidAssigned && CurrenPath.size() > Colls) {
+            if (!_paranoidAssigned && CurrentPath.size() > Colls) {
                 boolean white = true, seat1 = false, seat2 = false;
-                for (PathItem pi : CurrenPath) {
+                for (PathItem pi : CurrentPath) {
                     if (!Matrix[pi.x][pi.y].isTask) {
                         white = false;
                     }
@@ -549,9 +549,9 @@ public class GameScreen extends ScreenBase {
     private void solveCollisions(int newX, int newY) {
         // Copies the path coordinates into pmx, which has room for 4000 cells, so the scan below
         // compares plain ints.
-        int sz = CurrenPath.size();
+        int sz = CurrentPath.size();
         for (int i = 0; i < sz; i++) {
-            PathItem pi = CurrenPath.get(i);
+            PathItem pi = CurrentPath.get(i);
             pmx[i][0] = pi.x;
             pmx[i][1] = pi.y;
         }
@@ -564,7 +564,7 @@ public class GameScreen extends ScreenBase {
                 // 0 is never popped, so the path always keeps its start.
                 if ((i != j && x1 == x2 && y1 == y2) || (x1 == newX && y1 == newY)) {
                     for (int k = sz - 1; k > i; k--) {
-                        CurrenPath.pop();
+                        CurrentPath.pop();
                     }
                     return;
                 }
@@ -698,7 +698,7 @@ public class GameScreen extends ScreenBase {
     }
 
     private void setDirs() {
-        setDirs(CurrenPath);
+        setDirs(CurrentPath);
     }
 
     /**

@@ -157,7 +157,7 @@ public class HintButton extends ImageButton
 		_hintCountStr = "" + _hintCount;
 	}
 
-	public boolean isRevardVideoMode()
+	public boolean isRewardVideoMode()
 	{
 		return _hasRewardVideo;
 	}

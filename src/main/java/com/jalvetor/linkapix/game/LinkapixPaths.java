@@ -61,9 +61,9 @@ public class LinkapixPaths extends GroupFixed {
 		
 		// The path in progress is drawn after the finished ones at 0.8 alpha, so it sits on top
 		// and looks slightly lighter.
-		if (_parent.CurrenPath != null && _parent.CurrenPath.size() > 0) {
-			pathColor = _parent.getPathColor(_parent.CurrenPath);
-			drawPath(batch, _parent.CurrenPath, cellWidth, pathColor, 0.8f);
+		if (_parent.CurrentPath != null && _parent.CurrentPath.size() > 0) {
+			pathColor = _parent.getPathColor(_parent.CurrentPath);
+			drawPath(batch, _parent.CurrentPath, cellWidth, pathColor, 0.8f);
 		}
 		// Children are drawn after the paths so they appear above them.
 		super.draw(batch, parentAlpha);

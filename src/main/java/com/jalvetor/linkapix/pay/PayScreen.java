@@ -54,9 +54,9 @@ public class PayScreen extends ScreenBase {
 	public void back(){
 		// Every BackScreen other than StartMenu returns to the game.
 		if(BackScreen == GameScreens.StartMenu){
-			LpxGame.Instance.switchPanesls(GameScreens.StartMenu);
+			LpxGame.Instance.switchPanels(GameScreens.StartMenu);
 		}else{
-			LpxGame.Instance.switchPanesls(GameScreens.Game);
+			LpxGame.Instance.switchPanels(GameScreens.Game);
 		}
 	}
 	

@@ -38,7 +38,7 @@ public class MenuRooms extends GroupFixed{
             _pageMargin,
             _offsetX,
             _minDX,
-            _nwh,
+            _floorY,
             _scale=1f;
 
     public boolean DisableTaps=false;
@@ -66,8 +66,8 @@ public class MenuRooms extends GroupFixed{
     }
 
     private void calcCoords(boolean immediate){
-        _nwh = LpxGame.Instance.ScreenHeight *0.82f *_scale;
-        float gost = LpxGame.Instance.ScreenHeight *1f *_scale;
+        _floorY = LpxGame.Instance.ScreenHeight *0.82f *_scale;
+        float floorBottom = LpxGame.Instance.ScreenHeight *1f *_scale;
         PageWidth= LpxGame.Instance.ScreenWidth *1.02f *_scale;
         _offsetX= LpxGame.Instance.ScreenWidth *0.01f *_scale;
         _pageMargin= LpxGame.Instance.ScreenWidth *0.06f *_scale;
@@ -83,10 +83,10 @@ public class MenuRooms extends GroupFixed{
 
         ZmeyActorStart.setScale(_scale);
 
-        // This comes after calcPackage because calcPackage may lower _nwh to the bottom of the
+        // This comes after calcPackage because calcPackage may lower _floorY to the bottom of the
         // background. The floor then fills from there up to the full screen height (0.18 of it
         // when unclamped).
-        _floorH=gost-_nwh;
+        _floorH=floorBottom-_floorY;
         // Floor width keeps the aspect ratio of the SsFloor region at height _floorH.
         _floorW=_floorH/(float) LpxGame.Instance.Assets.SsFloor.getRegionHeight()*(float) LpxGame.Instance.Assets.SsFloor.getRegionWidth();
     }
@@ -107,7 +107,7 @@ public class MenuRooms extends GroupFixed{
             bgTexs[0].X=-_offsetX;
             bgTexs[0].Y=0;
             // The floor line never goes above the background's top edge.
-            if((_nwh >Dy+ bgTexs[0].Height))_nwh =Dy+ bgTexs[0].Height;
+            if((_floorY >Dy+ bgTexs[0].Height))_floorY =Dy+ bgTexs[0].Height;
 
             for(int i = 1; i< bgTexs.length; i++){
                 TexData td= bgTexs[i];
@@ -331,7 +331,7 @@ public class MenuRooms extends GroupFixed{
         batch.setColor(1, 1, 1, parentAlpha);
         ArrayList<PackageData> packages=LpxGame.Instance.Assets.getPackages();
         int max= packages.size();
-        boolean afterFoto=false;
+        boolean zmeyBeforeGo=false;
         for(int i=0; i<max; i++){
             PackageData pd=packages.get(i);
             float px=Dx+pd.x;
@@ -349,7 +349,7 @@ public class MenuRooms extends GroupFixed{
             }
             // Comes from the last visible page. It decides whether the snake actor is drawn under
             // the go layer or over it.
-            afterFoto=pd.zmeyData.beforeGo;
+            zmeyBeforeGo=pd.zmeyData.beforeGo;
         }
 
         // Joints go between neighbours, so the last page has none.
@@ -367,10 +367,10 @@ public class MenuRooms extends GroupFixed{
         // for this loop to end, and at least one tile is always drawn.
         do{
             if(floorX+_floorW>0)
-                batch.draw(LpxGame.Instance.Assets.SsFloor,floorX,_nwh,_floorW, _floorH);
+                batch.draw(LpxGame.Instance.Assets.SsFloor,floorX,_floorY,_floorW, _floorH);
             floorX+=_floorW-2;
         }while(floorX<LpxGame.Instance.ScreenWidth);
-        if(afterFoto)ZmeyActorStart.draw(batch, parentAlpha);
+        if(zmeyBeforeGo)ZmeyActorStart.draw(batch, parentAlpha);
 
         for(int i=0; i<max; i++){
             PackageData pd=packages.get(i);
@@ -386,7 +386,7 @@ public class MenuRooms extends GroupFixed{
 
         // Resets the tint changed by the go layer before the snake and children draw.
         batch.setColor(1, 1, 1, 1);
-        if(!afterFoto) {
+        if(!zmeyBeforeGo) {
             ZmeyActorStart.draw(batch, parentAlpha);
         }
         super.draw(batch, parentAlpha);
@@ -411,7 +411,7 @@ public class MenuRooms extends GroupFixed{
     }
 
     private void openGameScreen(){
-        LpxGame.Instance.switchPanesls(GameScreens.Game);
+        LpxGame.Instance.switchPanels(GameScreens.Game);
         LpxGame.Instance.GameScreen.init();
     }
 

@@ -43,7 +43,7 @@ public class StartScreen extends ScreenBase {
     private final Image _imgLoad;
     public boolean BtnsHidden;
     public AtomicBoolean PlayDisabled = new AtomicBoolean();
-    private boolean _zmeyFrized;
+    private boolean _zmeyFrozen;
 
     public StartScreen() {
         Stage.addActor(MenuRooms);
@@ -100,7 +100,7 @@ public class StartScreen extends ScreenBase {
 
                 LpxGame.Instance.playSound(LpxGame.Instance.Assets.ButtonSound);
 
-                LpxGame.Instance.switchPanesls(GameScreens.Pay);
+                LpxGame.Instance.switchPanels(GameScreens.Pay);
                 LpxGame.Instance.ActionResolver.sendTrackEvent("Нажал на кнопку покупок", "", "start");
             }
         });
@@ -339,8 +339,8 @@ public class StartScreen extends ScreenBase {
 
         // Runs only after hide froze the actor. setData then sends it from where it was dragged to
         // the current room's spot.
-        if (_zmeyFrized && MenuRooms != null && MenuRooms.ZmeyActorStart != null) {
-            _zmeyFrized = false;
+        if (_zmeyFrozen && MenuRooms != null && MenuRooms.ZmeyActorStart != null) {
+            _zmeyFrozen = false;
 
             MenuRooms.ZmeyActorStart.setData((int) MenuRooms.Index);
         }
@@ -352,7 +352,7 @@ public class StartScreen extends ScreenBase {
         // show.
         if (MenuRooms != null && MenuRooms.ZmeyActorStart != null) {
             MenuRooms.ZmeyActorStart.setDX(MenuRooms.Dx);
-            _zmeyFrized = true;
+            _zmeyFrozen = true;
         }
     }
 }
