@@ -138,14 +138,13 @@ public class LpxGame extends Game {
                             } else if (started) {
                                 started = false;
                                 StartScreen.MenuRooms.updateGlazAnim(0);
-                                started = false;
                             }
                             
                             Thread.sleep(1000);
                             continue;
                         }
                              
-                        float t = (float)(TimeUtils.millis() - startTime) / 1000.0f; 
+                        float t = (TimeUtils.millis() - startTime) / 1000.0f; 
                         StartScreen.MenuRooms.updateGlazAnim(t);
                         Thread.sleep(42);
                     } catch (final Exception e) {
@@ -315,7 +314,6 @@ public class LpxGame extends Game {
     }
     
     public void switchPanels(GameScreens screen) {
-        getScreen();
         boolean exist = true;
         switch (screen) {
             case StartMenu:

@@ -64,7 +64,7 @@ public class ScaleToActionFixed extends Action {
 				began = true;
 			}
 			// elapsed wall-clock time instead of accumulated delta
-            time = (TimeUtils.millis() - _startTime) / (float)1000;
+            time = (TimeUtils.millis() - _startTime) / 1000f;
 			// A zero or negative duration completes on the first act with percent 1. For example,
 			// duration 0.5 with 250 ms elapsed gives percent 0.5 before interpolation.
 			complete = time >= duration;

@@ -15,7 +15,7 @@ public abstract class ScreenBase implements Screen {
 
 	public ScreenBase() {
 		// Sizes the camera and viewport to the game's virtual screen.
-		initViewport(LpxGame.Instance.ScreenWidth, LpxGame.Instance.ScreenHeight, (float) 4 / 3);
+		initViewport(LpxGame.Instance.ScreenWidth, LpxGame.Instance.ScreenHeight, 4f / 3);
 	}
 
 	public void initViewport(float displayWidth, float displayHeight, float minAspectRatio) {

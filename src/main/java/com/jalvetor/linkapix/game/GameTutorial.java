@@ -265,18 +265,17 @@ public class GameTutorial
         }));
 
         // This is the middle cell of the path; for 5 items it is index 2.
-        PathItem it = answer2Last.get(answer2Last.size() / 2);
+        final PathItem it = answer2Last.get(answer2Last.size() / 2);
 
         // These moves act on the hand, because the whole sequence is attached to it.
         addMoveTo(seqZmey, it.x, it.y, 0.5f);
         seqZmey.addAction(new DelayActionFixed(0.5f));
-        final PathItem it2 = it;
         seqZmey.addAction(new RunnableActionFixed(new Runnable()
         {
             @Override
             public void run()
             {
-                _gs.removePath(it2.x, it2.y);
+                _gs.removePath(it.x, it.y);
             }
         }));
         seqZmey.addAction(new DelayActionFixed(1f));

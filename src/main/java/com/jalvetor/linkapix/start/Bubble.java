@@ -4,7 +4,6 @@ import com.jalvetor.linkapix.AlphaActionFixed;
 import com.jalvetor.linkapix.DataHelper;
 import com.jalvetor.linkapix.DrawHelper;
 import com.jalvetor.linkapix.LpxGame;
-import com.jalvetor.linkapix.PackageData;
 import com.jalvetor.linkapix.RunnableActionFixed;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
@@ -55,7 +54,7 @@ public class Bubble extends Actor {
 		// without a count the prefix itself is the lookup key
 		String idx = count!=0?String.valueOf(MathUtils.random(count)):"";
 		_compliment = DataHelper.Strings.get(prefix+idx);
-		boolean isForward = ((PackageData) LpxGame.Instance.Assets.getPackages().get(0)).zmeyData.isForward;
+		boolean isForward = LpxGame.Instance.Assets.getPackages().get(0).zmeyData.isForward;
 		
 		// SsBubble is shared and flip toggles it, so it is flipped only when its state disagrees
 		// with isForward. It ends up mirrored exactly when not forward.

@@ -76,7 +76,7 @@ public class MenuRooms extends GroupFixed{
 
         // Lowest Dx allowed, where the last page sits at the left edge. Example: ScreenWidth 1000,
         // scale 1 gives PageWidth 1020 and margin 60, so 5 pages give -4 * 1080 = -4320.
-        _minDX=-(float) (LpxGame.Instance.Assets.getPackages().size()-1)*(_pageMargin+PageWidth);
+        _minDX=-(LpxGame.Instance.Assets.getPackages().size()-1)*(_pageMargin+PageWidth);
         ZmeyActorStart.setScale(_scale);
 
         calcPackage((int)Index, immediate);
@@ -88,7 +88,7 @@ public class MenuRooms extends GroupFixed{
         // when unclamped).
         _floorH=floorBottom-_floorY;
         // Floor width keeps the aspect ratio of the SsFloor region at height _floorH.
-        _floorW=_floorH/(float) LpxGame.Instance.Assets.SsFloor.getRegionHeight()*(float) LpxGame.Instance.Assets.SsFloor.getRegionWidth();
+        _floorW=_floorH/LpxGame.Instance.Assets.SsFloor.getRegionHeight()*LpxGame.Instance.Assets.SsFloor.getRegionWidth();
     }
 
     public void calcPackage(int index, boolean immediate)
@@ -99,11 +99,11 @@ public class MenuRooms extends GroupFixed{
         {
             ArrayList<PackageData> packs= LpxGame.Instance.Assets.getPackages();
             PackageData pd=packs.get(index);
-            float scl= PageWidth / (float) pd.bgTexs[0].getTexture().getRegionWidth();
+            float scl= PageWidth / pd.bgTexs[0].getTexture().getRegionWidth();
             pd.scale =scl;
             TexData[] bgTexs =pd.bgTexs;
             bgTexs[0].Width = PageWidth;
-            bgTexs[0].Height = (float) bgTexs[0].getTexture().getRegionHeight() *scl;
+            bgTexs[0].Height = bgTexs[0].getTexture().getRegionHeight() *scl;
             bgTexs[0].X=-_offsetX;
             bgTexs[0].Y=0;
             // The floor line never goes above the background's top edge.
@@ -124,8 +124,8 @@ public class MenuRooms extends GroupFixed{
     }
 
     private void InitTexData(float scl, TexData td) {
-        td.Width = (float) td.getTexture().getRegionWidth() *scl *td.W;
-        td.Height = scl *(float) td.getTexture().getRegionHeight() *td.W;
+        td.Width = td.getTexture().getRegionWidth() *scl *td.W;
+        td.Height = scl *td.getTexture().getRegionHeight() *td.W;
         td.X= LpxGame.Instance.ScreenWidth *td.XP * _scale;
         // YP marks the top edge, so the height is subtracted to get the bottom Y.
         td.Y= LpxGame.Instance.ScreenHeight *td.YP* _scale-td.Height;
@@ -354,7 +354,7 @@ public class MenuRooms extends GroupFixed{
 
         // Joints go between neighbours, so the last page has none.
         for(int i=0; i<packages.size()&&i!=packages.size()-1; i++){
-            PackageData pd=(PackageData)LpxGame.Instance.Assets.getPackages().get(i);
+            PackageData pd=LpxGame.Instance.Assets.getPackages().get(i);
             float px=Dx+pd.x+ PageWidth -_offsetX;
             px-=_jointW/4.0f;
             if(px+_jointW<=0||px>=LpxGame.Instance.ScreenWidth) continue;

@@ -86,12 +86,9 @@ public class StartScreen extends ScreenBase {
         _resetBtn.setPosition(b4X - btnW, bY + btnW * 0.02f);
         Stage.addActor(_resetBtn);
 
-        float creditsPicWidth = LpxGame.Instance.ScreenWidth;
-
         PackageData pd = LpxGame.Instance.Assets.getPackages().get(0);
         int packagePicW = pd.bgTexs[0].getTexture().getRegionWidth();
         int pictHeight = pd.bgTexs[0].getTexture().getRegionHeight();
-        float descY = LpxGame.Instance.ScreenWidth;
 
         _payBtn.addListener(new ClickListener() {
             @Override
