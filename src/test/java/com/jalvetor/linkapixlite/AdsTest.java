@@ -28,8 +28,7 @@ public class AdsTest extends GameTest {
     private void restartWithSolved(int solved) {
         DataHelper.setGameTutorialShowed();
         for (int i = 2; i <= solved + 1; i++) DataHelper.save(i + ".lpix");
-        host.stop();
-        host = new GameHost();
+        restart();
     }
 
     private void skip() {

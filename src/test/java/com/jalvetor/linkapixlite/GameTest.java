@@ -33,6 +33,12 @@ public abstract class GameTest {
         host.stop();
     }
 
+    /** Stops the game and launches it again, as after the app is killed. */
+    protected void restart() {
+        host.stop();
+        host = new GameHost();
+    }
+
     @SuppressWarnings("unchecked")
     protected static <T> T field(Object owner, String name) {
         try {

@@ -42,8 +42,7 @@ public class MessagesTest extends GameTest {
     /** Restarts the game as its given start. */
     private void restartAs(int start) {
         Gdx.app.getPreferences("Settings").putInteger("NumStartCount", start - 1).flush();
-        host.stop();
-        host = new GameHost();
+        restart();
         host.run(200);
     }
 

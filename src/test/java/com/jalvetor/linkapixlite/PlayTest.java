@@ -93,8 +93,7 @@ public class PlayTest extends GameTest {
         play();
         host.drag(cell(0, 0), cell(2, 0));
         host.frame();
-        host.stop();
-        host = new GameHost();
+        restart();
         play();
         assertEquals("1.lpix", screen().FileName);
         assertEquals(1, screen().Paths.size());

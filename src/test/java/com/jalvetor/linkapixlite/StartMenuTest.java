@@ -26,8 +26,7 @@ public class StartMenuTest extends GameTest {
         assertTrue(host.game().StartScreen.PlayBtn.isVisible());
         assertNotNull(host.game().StartScreen.MenuRooms.ZmeyActorStart.getData());
         assertEquals(1, host.game().NumStarts);
-        host.stop();
-        host = new GameHost();
+        restart();
         assertEquals(2, host.game().NumStarts);
     }
 
